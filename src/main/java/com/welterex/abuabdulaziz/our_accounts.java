@@ -1,0 +1,154 @@
+package com.welterex.abuabdulaziz;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+
+public class our_accounts extends Fragment {
+    ArrayList<Account> accountsList;
+    AccountsAdapter accountsAdapter;
+    ProgressDialog pd;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.our_accounts,container, false);
+        RecyclerView accountsRecycler=v.findViewById(R.id.accountsRecycler);
+        accountsList =new ArrayList<>();
+        accountsRecycler.setHasFixedSize(true);
+        accountsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // The adapter keeps a reference to accountsList, which loadAccounts refills in place.
+        accountsRecycler.setAdapter(accountsAdapter=new AccountsAdapter(getActivity(), accountsList));
+        pd=new ProgressDialog(getActivity());
+        pd.setMessage("جار التحميل");
+        pd.setCancelable(false);
+        // The dialog is shown before the listener is attached; both callbacks dismiss it, and it
+        // cannot be cancelled by the user.
+        pd.show();
+        loadAccounts();
+        return v;
+    }
+
+    public void loadAccounts(){
+        // Live listener: every change under "bankAccounts" rebuilds the list.
+        FirebaseDatabase.getInstance().getReference("bankAccounts").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // Cleared first so repeated updates do not pile up duplicate accounts.
+                accountsList.clear();
+                for(DataSnapshot datas:dataSnapshot.getChildren() ){
+                    String name=datas.child("name").getValue(String.class);
+                    String num=datas.child("accountNumber").getValue(String.class);
+                    String n=datas.child("BeneficiaryName").getValue(String.class);
+                    // Every account gets the same bank drawable; missing fields stay null and are
+                    // shown empty by setText.
+                    accountsList.add(new Account(name,num,n,R.drawable.bank));
+                }
+                accountsAdapter.notifyDataSetChanged();
+                pd.dismiss();
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                // Failed to read value
+                pd.dismiss();
+            }
+        });
+    }
+
+    public class AccountsAdapter extends RecyclerView.Adapter<AccountsAdapter.CustomViewHolder> {
+        /**
+         * This initial list is replaced by the constructor argument.
+         */
+        private ArrayList<Account> myItems = new ArrayList<>();
+        private Context context;
+
+        AccountsAdapter(Context context, ArrayList<Account> list) {
+            this.context = context;
+            this.myItems = list;
+        }
+        @NonNull
+        @Override
+        public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            // The view is inflated without a parent, so explicit layout params are set to make
+            // each row full width with wrap-content height.
+            View view = LayoutInflater.from(context).inflate(R.layout.item_account, null, false);
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+            view.setLayoutParams(lp);
+            return new CustomViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
+            final Account item = myItems.get(position);
+            holder.name.setText(item.name);
+            holder.number.setText(item.accountNumber);
+            holder.card.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A new dialog is built on every tap, showing the name, the account number and
+                    // the beneficiary captured for this row.
+                    Dialog d=new Dialog(context);
+                    LayoutInflater li=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View view1=li.inflate(R.layout.alert,null);
+                    ((TextView)view1.findViewById(R.id.name)).setText(item.name);
+                    ((TextView)view1.findViewById(R.id.accountNumber)).setText(" رقم الحساب : "+item.accountNumber);
+                    ((TextView)view1.findViewById(R.id.BeneficiaryName)).setText(" اسم المستفيد : "+item.BeneficiaryName);
+                    d.setContentView(view1);
+                    d.show();
+                }
+            });
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return myItems.size();
+        }
+
+        class CustomViewHolder extends RecyclerView.ViewHolder {
+            TextView name,number;
+            LinearLayout card;
+            CustomViewHolder(View v) {
+                super(v);
+                this.name = v.findViewById(R.id.name);
+                this.card = v.findViewById(R.id.card);
+                this.number = v.findViewById(R.id.number);
+            }
+        }
+    }
+
+    /**
+     * Plain holder for one bank account row; image is a drawable resource id.
+     */
+    public class Account{
+        String name,accountNumber,BeneficiaryName;
+        int image;
+
+        Account(String name, String accountNumber, String BeneficiaryName, int image) {
+            this.name = name;
+            this.accountNumber = accountNumber;
+            this.BeneficiaryName = BeneficiaryName;
+            this.image = image;
+        }
+    }
+}
