@@ -81,6 +81,8 @@ public class fav_list extends AppCompatActivity {
                         for (DataSnapshot orderPriceSnapshot : productSnapshot.child("prices").getChildren()) {
                             String orderPriceValue = String.valueOf(orderPriceSnapshot.getValue());
                             String orderKindValue =String.valueOf(orderPriceSnapshot.getKey());
+                            if (orderKindValue.contains("~"))
+                                orderKindValue = orderKindValue.split("~")[1];
                             orderPrices.add(new Price(orderKindValue, Integer.parseInt(orderPriceValue)));
                         }
                         ArrayList<String> orderProcessing = new ArrayList<>();

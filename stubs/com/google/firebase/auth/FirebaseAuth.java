@@ -1,0 +1,15 @@
+// Stand-in for Firebase Auth, a sign-in service that is not rebuilt here: one user is signed in.
+package com.google.firebase.auth;
+
+public class FirebaseAuth {
+    private static final FirebaseAuth instance = new FirebaseAuth();
+    private final FirebaseUser currentUser = new FirebaseUser("local-user");
+
+    public static FirebaseAuth getInstance() {
+        return instance;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+}
