@@ -1,7 +1,8 @@
 // Stand-in for Firebase Realtime Database, which no registry here serves: one in-memory tree for
 // the process. Values are kept as Firebase stores them (maps in key order, Long, Double, Boolean,
 // String); a node with no children does not exist. Value listeners get the current value and again
-// after every change at, above or below their path, posted to the main looper as the real client does.
+// after every change at, above or below their path, posted to the main looper as the real client does,
+// until they are removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -82,8 +83,12 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
-    /** Takes the value now and hands it to the listener on the main looper. */
-    private void deliver(String path, final ValueEventListener listener) {
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        listeners.remove(new AbstractMap.SimpleEntry<>(path, listener));
+    }
+
+    /** Takes the value now and hands it to the listener on the main looper, unless it is removed by then. */
+    private void deliver(final String path, final ValueEventListener listener) {
         final DataSnapshot snapshot;
         synchronized (this) {
             Object node = root.isEmpty() ? null : root;
@@ -95,6 +100,9 @@ public class FirebaseDatabase {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                synchronized (FirebaseDatabase.this) {
+                    if (!listeners.contains(new AbstractMap.SimpleEntry<>(path, listener))) return;
+                }
                 listener.onDataChange(snapshot);
             }
         });

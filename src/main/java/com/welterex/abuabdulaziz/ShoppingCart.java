@@ -29,6 +29,7 @@ public class ShoppingCart extends Fragment {
     private float totalPrice = 0;
     private int productNum = 0;
     ProgressDialog progressDialog;
+    ValueEventListener cartListener;
 
     public void onPriceChange() {
         totalPrice = 0;
@@ -71,12 +72,19 @@ public class ShoppingCart extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        FirebaseDatabase.getInstance().getReference("users").child(userId).child("shoppingCard").removeEventListener(cartListener);
+    }
+
     public void load_shopping_card() {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("جار التحميل");
         String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         progressDialog.show();
-        FirebaseDatabase.getInstance().getReference("users").child(userId).child("shoppingCard").addValueEventListener(new ValueEventListener() {
+        cartListener = FirebaseDatabase.getInstance().getReference("users").child(userId).child("shoppingCard").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 shopping_card_list.clear();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ public class call_us extends Fragment {
     DatabaseReference myRef;
     ProgressDialog pd;
     String whatsappNumber = "";
+    ValueEventListener socialListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,6 +77,12 @@ public class call_us extends Fragment {
 
         loadSocial();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myRef.removeEventListener(socialListener);
     }
 
     public class phonesAdapter extends RecyclerView.Adapter<phonesAdapter.CustomViewHolder> {
@@ -196,7 +204,7 @@ public class call_us extends Fragment {
     }
 
     public void loadSocial() {
-        myRef.addValueEventListener(new ValueEventListener() {
+        socialListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String twitter = dataSnapshot.child("twitter").getValue(String.class);
@@ -211,15 +219,15 @@ public class call_us extends Fragment {
                 phonesAdapter.notifyDataSetChanged();
 
                 socialList.clear();
-                if (!twitter.isEmpty())
+                if (!TextUtils.isEmpty(twitter))
                     socialList.add(new social(R.drawable.twitter, "تويتر", twitter));
-                if (!instagram.isEmpty())
+                if (!TextUtils.isEmpty(instagram))
                     socialList.add(new social(R.drawable.instagram, "إنستجرام", instagram));
-                if (!website.isEmpty())
+                if (!TextUtils.isEmpty(website))
                     socialList.add(new social(R.drawable.website, "فيسبوك", website));
-                if (!snapchat.isEmpty())
+                if (!TextUtils.isEmpty(snapchat))
                     socialList.add(new social(R.drawable.snapchat, "سناب شات", snapchat));
-                if (!whatsappNumber.isEmpty())
+                if (!TextUtils.isEmpty(whatsappNumber))
                     socialList.add(new social(R.drawable.whatsapp, "واتساب", whatsappNumber));
 
                 socialAdapter.notifyDataSetChanged();

@@ -33,6 +33,7 @@ public class fav_list extends AppCompatActivity {
     ArrayList<Order> ordersList;
     ordersAdapter adapter;
     String userId;
+    ValueEventListener productsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class fav_list extends AppCompatActivity {
         final DatabaseReference myRef = database.getReference("products");
 
         // Read from the database
-        myRef.addValueEventListener(new ValueEventListener() {
+        productsListener = myRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This method is called once with the initial value and again
@@ -66,6 +67,7 @@ public class fav_list extends AppCompatActivity {
                     if (hasFavItem) {
                         String orderTitle = productSnapshot.child("name").getValue(String.class);
                         String orderStatue = productSnapshot.child("statue").getValue(String.class);
+                        if (orderStatue == null) orderStatue = "hidden";
                         String orderImage = productSnapshot.child("image").getValue(String.class);
                         ArrayList<String> orderCut = new ArrayList<>();
                         for (DataSnapshot orderCutSnapshot : productSnapshot.child("cutting").getChildren()) {
@@ -115,6 +117,12 @@ public class fav_list extends AppCompatActivity {
                 pd.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("products").removeEventListener(productsListener);
     }
 
     public class ordersAdapter extends BaseAdapter {

@@ -192,7 +192,7 @@ public class order_page extends AppCompatActivity {
             kind = String.valueOf(rb4.getText());
         }
         if (!name.isEmpty() && !price.isEmpty() && !kind.isEmpty() &&
-                !num.isEmpty() && !size.isEmpty() && !cut.isEmpty() && !processing.isEmpty()) ;
+                !num.isEmpty() && !size.isEmpty() && !cut.isEmpty() && !processing.isEmpty() && !head.isEmpty()) ;
         else {
             Toast.makeText(this, "اكمل كل البيانات رجاءا", Toast.LENGTH_SHORT).show();
             return false;

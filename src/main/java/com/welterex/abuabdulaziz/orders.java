@@ -41,6 +41,7 @@ public class orders extends Fragment {
     SliderView sliderView;
 
     SliderAdapter adapter;
+    ValueEventListener ordersListener, imagesListener;
 
     @Nullable
     @Override
@@ -78,12 +79,20 @@ public class orders extends Fragment {
         return v;
     }
 
+    // The view's listeners end with it; onCreateView adds them again when the view comes back.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference().child("products").removeEventListener(ordersListener);
+        FirebaseDatabase.getInstance().getReference("sliderImages").removeEventListener(imagesListener);
+    }
+
     public void loadOrders(){
         pd.show();
-        FirebaseDatabase.getInstance().getReference().child("products").addValueEventListener(new ValueEventListener() {
+        ordersListener = FirebaseDatabase.getInstance().getReference().child("products").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                // The listener stays registered, so every change under "products" rebuilds the
+                // The listener stays registered while the view lives, so every change under "products" rebuilds the
                 // whole list from scratch; clearing first keeps products from being added twice.
                 ordersList.clear();
                 for(DataSnapshot datas:dataSnapshot.getChildren() ){
@@ -269,10 +278,10 @@ public class orders extends Fragment {
 
 
     /**
-     * Live listener on "sliderImages"; each update replaces every slider image.
+     * Live listener on "sliderImages" while the view lives; each update replaces every slider image.
      */
     public void loadImages(){
-        FirebaseDatabase.getInstance().getReference("sliderImages").addValueEventListener(new ValueEventListener() {
+        imagesListener = FirebaseDatabase.getInstance().getReference("sliderImages").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 adapter.clear();

@@ -27,6 +27,7 @@ public class our_accounts extends Fragment {
     ArrayList<Account> accountsList;
     AccountsAdapter accountsAdapter;
     ProgressDialog pd;
+    ValueEventListener accountsListener;
 
     @Nullable
     @Override
@@ -48,9 +49,15 @@ public class our_accounts extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference("bankAccounts").removeEventListener(accountsListener);
+    }
+
     public void loadAccounts(){
-        // Live listener: every change under "bankAccounts" rebuilds the list.
-        FirebaseDatabase.getInstance().getReference("bankAccounts").addValueEventListener(new ValueEventListener() {
+        // Live listener while the view lives: every change under "bankAccounts" rebuilds the list.
+        accountsListener = FirebaseDatabase.getInstance().getReference("bankAccounts").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Cleared first so repeated updates do not pile up duplicate accounts.

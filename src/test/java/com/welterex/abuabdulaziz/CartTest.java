@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -66,5 +67,16 @@ public class CartTest {
         assertEquals(Color.parseColor("#ACACAC"), ((ColorDrawable) btn.getBackground()).getColor());
         btn.performClick();
         assertNull(shadowOf(cart).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedCartStopsListening() {
+        ActivityController<ShoppingCartActivity> screen = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        Shop.idle();
+        ShoppingCart bag = (ShoppingCart) screen.get().getFragmentManager().findFragmentById(R.id.fragment);
+        screen.pause().stop().destroy();
+        putInCart("عجل", "كيلو", "60.0", "1");
+        Shop.idle();
+        assertEquals(0, bag.shopping_card_list.size());
     }
 }

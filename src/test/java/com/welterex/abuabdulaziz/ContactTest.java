@@ -1,6 +1,7 @@
 package com.welterex.abuabdulaziz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -64,6 +65,19 @@ public class ContactTest {
         shadowOf(activity.getApplication()).checkActivities(true);
         rowNamed(social, "واتساب").performClick();
         assertEquals("رجاء قم بتثبيت تطبيق واتساب", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void missingContactFieldsAreLeftOut() {
+        Shop.db().child("social/twitter").removeValue();
+        Shop.db().child("social/whatsappNumber").removeValue();
+        home activity = Robolectric.buildActivity(home.class).setup().get();
+        activity.findViewById(R.id.callUs).performClick();
+        Shop.idle();
+        RecyclerView social = activity.findViewById(R.id.socialRecycler);
+        assertEquals(1, social.getChildCount());
+        rowNamed(social, "فيسبوك");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

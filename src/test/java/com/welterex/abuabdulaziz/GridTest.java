@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +94,9 @@ public class GridTest {
     public void favouritesShowOnlyThisUsersAndOpenWithPlainPriceNames() {
         Shop.db().child("products/001/fav/" + Shop.USER).setValue(Shop.USER);
         Shop.db().child("products/003/fav/someone-else").setValue("someone-else");
-        fav_list activity = Robolectric.buildActivity(fav_list.class).setup().get();
+        Shop.db().child("products/005/fav/" + Shop.USER).setValue(Shop.USER);
+        ActivityController<fav_list> screen = Robolectric.buildActivity(fav_list.class).setup();
+        fav_list activity = screen.get();
         GridView grid = grid(activity);
         assertEquals(1, grid.getChildCount());
         assertEquals("نعيمي", name(grid, 0));
@@ -108,5 +111,10 @@ public class GridTest {
         grid = grid(activity);
         assertEquals(0, grid.getChildCount());
         assertEquals("يبدو ان قائمة المفضله فارغه", ShadowToast.getTextOfLatestToast());
+
+        screen.pause().stop().destroy();
+        Shop.db().child("products/001/fav/" + Shop.USER).setValue(Shop.USER);
+        Shop.idle();
+        assertEquals(0, activity.ordersList.size());
     }
 }

@@ -95,6 +95,21 @@ public class OrderPageTest {
     }
 
     @Test
+    public void shownHeadMustBeChosen() {
+        Shop.db().child("products/006/head").setValue(Shop.map("0", "مع الرأس", "1", "بدون رأس"));
+        order_page page = open(3);
+        choose(page, R.id.radioGroupPrice, 0);
+        page.findViewById(R.id.addToCard).performClick();
+        assertEquals("اكمل كل البيانات رجاءا", ShadowToast.getTextOfLatestToast());
+        assertNull(Shop.read("users"));
+
+        choose(page, R.id.radioGroupHead, 1);
+        page.findViewById(R.id.addToCard).performClick();
+        Map<?, ?> cart = (Map<?, ?>) Shop.read("users/" + Shop.USER + "/shoppingCard");
+        assertEquals("بدون رأس", ((Map<?, ?>) cart.values().iterator().next()).get("head"));
+    }
+
+    @Test
     public void buyNowWritesTheItemAndOpensTheCart() {
         order_page page = open(3);
         for (int frame : new int[]{R.id.cuttingFrame_1, R.id.sizesFrame_1, R.id.processingFrame_1, R.id.headFrame_1})
