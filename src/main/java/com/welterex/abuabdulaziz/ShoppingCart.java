@@ -35,7 +35,7 @@ public class ShoppingCart extends Fragment {
         totalPrice = 0;
         productNum = 0;
         for (Product p :shopping_card_list) {
-            totalPrice += Float.parseFloat(String.valueOf(p.price));
+            totalPrice += Float.parseFloat(p.price);
             productNum++;
         }
         btn.setText("المتابعة للدفع " + "(" + productNum + ")");
@@ -54,8 +54,8 @@ public class ShoppingCart extends Fragment {
         shopping_card_list = new ArrayList<>();
         load_shopping_card();
 
-        totalPriceView = (TextView) v.findViewById(R.id.totalPrice);
-        btn = (FancyButton) v.findViewById(R.id.btn);
+        totalPriceView = v.findViewById(R.id.totalPrice);
+        btn = v.findViewById(R.id.btn);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

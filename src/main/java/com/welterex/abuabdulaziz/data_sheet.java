@@ -130,7 +130,7 @@ public class data_sheet extends BaseActivity {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 selectedData = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
-                TextView data_text = (TextView) findViewById(R.id.select_text);
+                TextView data_text = findViewById(R.id.select_text);
                 data_text.setText(selectedData);
             }
 

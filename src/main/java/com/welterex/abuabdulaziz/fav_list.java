@@ -82,7 +82,7 @@ public class fav_list extends AppCompatActivity {
                         ArrayList<Price> orderPrices = new ArrayList<>();
                         for (DataSnapshot orderPriceSnapshot : productSnapshot.child("prices").getChildren()) {
                             String orderPriceValue = String.valueOf(orderPriceSnapshot.getValue());
-                            String orderKindValue =String.valueOf(orderPriceSnapshot.getKey());
+                            String orderKindValue = orderPriceSnapshot.getKey();
                             if (orderKindValue.contains("~"))
                                 orderKindValue = orderKindValue.split("~")[1];
                             orderPrices.add(new Price(orderKindValue, Integer.parseInt(orderPriceValue)));

@@ -61,10 +61,9 @@ public class order_page extends AppCompatActivity {
         radioGroupSize = findViewById(R.id.radioGroupSize);
         radioGroupCut = findViewById(R.id.radioGroupCut);
         radioGroupProcessing = findViewById(R.id.radioGroupProcessing);
-        radioGroupProcessing = findViewById(R.id.radioGroupProcessing);
         radioGroupHead = findViewById(R.id.radioGroupHead);
         radioGroupPrice = findViewById(R.id.radioGroupPrice);
-        elegantNumberButton = (ElegantNumberButton) findViewById(R.id.numberPicker);
+        elegantNumberButton = findViewById(R.id.numberPicker);
         elegantNumberButton.setOnValueChangeListener(new ElegantNumberButton.OnValueChangeListener() {
             @Override
             public void onValueChange(ElegantNumberButton view, int oldValue, int newValue) {

@@ -116,7 +116,7 @@ public class orders extends Fragment {
                     ArrayList<Price> prices=new ArrayList<>();
                     for(DataSnapshot data:datas.child("prices").getChildren() ){
                         String num=String.valueOf(data.getValue());
-                        String city=String.valueOf(data.getKey());
+                        String city=data.getKey();
                         // Keys shaped like "prefix~City" keep only the part after the first "~",
                         // so "3~Riyadh" becomes "Riyadh"; keys without "~" are used whole.
                         if(city.contains("~"))
