@@ -1,6 +1,5 @@
 package com.welterex.abuabdulaziz;
 
-import android.app.FragmentManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,8 +9,7 @@ public class ShoppingCartActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shopping_cart_activity);
-        FragmentManager transaction = getFragmentManager();
-       transaction.beginTransaction().replace(R.id.fragment,new ShoppingCart()).addToBackStack(null).commit();
+        getFragmentManager().beginTransaction().replace(R.id.fragment,new ShoppingCart()).addToBackStack(null).commit();
     }
     @Override
     public void onBackPressed(){

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -43,8 +42,7 @@ public class data_sheet extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.data_sheet);
 
-        FirebaseUser userData = FirebaseAuth.getInstance().getCurrentUser();
-        userId = userData.getUid();
+        userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         shopping_cart_list = (ArrayList<Product>) getIntent().getSerializableExtra("shopping_cart_list");
 
         dialog = new ProgressDialog(this);

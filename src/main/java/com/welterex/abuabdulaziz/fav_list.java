@@ -71,13 +71,11 @@ public class fav_list extends AppCompatActivity {
                         String orderImage = productSnapshot.child("image").getValue(String.class);
                         ArrayList<String> orderCut = new ArrayList<>();
                         for (DataSnapshot orderCutSnapshot : productSnapshot.child("cutting").getChildren()) {
-                            String orderCutValue = String.valueOf(orderCutSnapshot.getValue());
-                            orderCut.add(orderCutValue);
+                            orderCut.add(String.valueOf(orderCutSnapshot.getValue()));
                         }
                         ArrayList<String> orderHead = new ArrayList<>();
                         for (DataSnapshot orderHeadSnapshot : productSnapshot.child("head").getChildren()) {
-                            String orderHeadValue = String.valueOf(orderHeadSnapshot.getValue());
-                            orderHead.add(orderHeadValue);
+                            orderHead.add(String.valueOf(orderHeadSnapshot.getValue()));
                         }
                         ArrayList<Price> orderPrices = new ArrayList<>();
                         for (DataSnapshot orderPriceSnapshot : productSnapshot.child("prices").getChildren()) {
@@ -89,13 +87,11 @@ public class fav_list extends AppCompatActivity {
                         }
                         ArrayList<String> orderProcessing = new ArrayList<>();
                         for (DataSnapshot orderProcessingSnapshot : productSnapshot.child("processing").getChildren()) {
-                            String orderProcessingValue = String.valueOf(orderProcessingSnapshot.getValue());
-                            orderProcessing.add(orderProcessingValue);
+                            orderProcessing.add(String.valueOf(orderProcessingSnapshot.getValue()));
                         }
                         ArrayList<String> orderSizes = new ArrayList<>();
                         for (DataSnapshot orderSizesSnapshot : productSnapshot.child("sizes").getChildren()) {
-                            String orderSizesValue = String.valueOf(orderSizesSnapshot.getValue());
-                            orderSizes.add(orderSizesValue);
+                            orderSizes.add(String.valueOf(orderSizesSnapshot.getValue()));
                         }
                         String additionPriceMedium = String.valueOf(productSnapshot.child("additionPriceMedium").getValue());
                         String additionPriceLarge = String.valueOf(productSnapshot.child("additionPriceLarge").getValue());

@@ -245,10 +245,9 @@ public class orders extends Fragment {
                     if (orderList.get(position).statue.equals("out")||orderList.get(position).statue.equals("soon")){
                         Toast.makeText(context,"هذا النوع غير متوفر بعد", Toast.LENGTH_SHORT).show();
                     }else {
-                        Order order = orderList.get(position);
                         // The whole Order is passed as an intent extra, so Order must be
                         // Parcelable or Serializable.
-                        startActivity(new Intent(context, order_page.class).putExtra("order", order));
+                        startActivity(new Intent(context, order_page.class).putExtra("order", orderList.get(position)));
                     }
 
                 }

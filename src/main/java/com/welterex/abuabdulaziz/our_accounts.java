@@ -99,8 +99,7 @@ public class our_accounts extends Fragment {
             // The view is inflated without a parent, so explicit layout params are set to make
             // each row full width with wrap-content height.
             View view = LayoutInflater.from(context).inflate(R.layout.item_account, null, false);
-            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
-            view.setLayoutParams(lp);
+            view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new CustomViewHolder(view);
         }
 
