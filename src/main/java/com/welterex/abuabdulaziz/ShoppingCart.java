@@ -91,14 +91,14 @@ public class ShoppingCart extends Fragment {
                 for (final DataSnapshot ds : dataSnapshot.getChildren()) {
                     String image = ds.child("image").getValue().toString();
                     String kind = ds.child("kind").getValue().toString();
-                    String Sprice = ds.child("price").getValue().toString();
+                    String price = ds.child("price").getValue().toString();
                     String number = ds.child("count").getValue().toString();
                     String cut = ds.child("cutting").getValue().toString();
                     String processing = ds.child("processing").getValue().toString();
                     String size = ds.child("size").getValue().toString();
                     String head = ds.child("head").getValue().toString();
                     String name = ds.child("name").getValue().toString();
-                    Product product = new Product(ds.getKey(), kind,name, image, number, Sprice, cut, processing, size, head);
+                    Product product = new Product(ds.getKey(), kind,name, image, number, price, cut, processing, size, head);
                     shopping_card_list.add(product);
                 }
                 onPriceChange();

@@ -107,7 +107,7 @@ public class call_us extends Fragment {
         }
 
         @Override
-        public phonesAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public phonesAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_phone, null, false);
             view.setLayoutParams(new RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
             return new phonesAdapter.CustomViewHolder(view);
@@ -156,15 +156,15 @@ public class call_us extends Fragment {
         }
 
         @Override
-        public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_social, null, false);
             view.setLayoutParams(new RecyclerView.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
             return new CustomViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(CustomViewHolder viewholder, int i) {
-            final social social = myItems.get(i);
+        public void onBindViewHolder(CustomViewHolder viewholder, int position) {
+            final social social = myItems.get(position);
             viewholder.name.setText(social.name);
             viewholder.icon.setImageResource(social.image);
             viewholder.card.setOnClickListener(new View.OnClickListener() {
@@ -243,8 +243,8 @@ public class call_us extends Fragment {
 
     void openWhatsappContact(String number) {
         Uri uri = Uri.parse("smsto:" + number);
-        Intent i = new Intent(Intent.ACTION_SENDTO, uri);
-        i.setPackage("com.whatsapp");
-        startActivity(Intent.createChooser(i, ""));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+        intent.setPackage("com.whatsapp");
+        startActivity(Intent.createChooser(intent, ""));
     }
 }

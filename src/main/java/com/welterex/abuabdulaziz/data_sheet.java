@@ -26,7 +26,7 @@ import java.util.Locale;
 public class data_sheet extends BaseActivity {
 
     ArrayList<Product> shopping_cart_list;
-    String selectedData = "";
+    String selectedDate = "";
     String location = "";
     ProgressDialog dialog;
     RadioGroup paymentMethodRadioGroup;
@@ -79,7 +79,7 @@ public class data_sheet extends BaseActivity {
         String userAddress = ((EditText) findViewById(R.id.editUserAddress)).getText().toString();
         String description = ((EditText) findViewById(R.id.note)).getText().toString();
 
-        if (selectedData.isEmpty() || userName.isEmpty() || userPhone.isEmpty() || userAddress.isEmpty()) {
+        if (selectedDate.isEmpty() || userName.isEmpty() || userPhone.isEmpty() || userAddress.isEmpty()) {
             Toast.makeText(this, "الرجاء اكمال البيانات", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -106,7 +106,7 @@ public class data_sheet extends BaseActivity {
             map.put("name", product.name);
             map.put("paymentMethod", paymentMethod);
             map.put("deliveryPeriod", deliveryPeriod);
-            map.put("date", selectedData);
+            map.put("date", selectedDate);
             map.put("location", location);
             dbOrderRef.push().setValue(map);
         }
@@ -127,9 +127,9 @@ public class data_sheet extends BaseActivity {
         DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                selectedData = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
-                TextView data_text = findViewById(R.id.select_text);
-                data_text.setText(selectedData);
+                selectedDate = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
+                TextView dateText = findViewById(R.id.select_text);
+                dateText.setText(selectedDate);
             }
 
         };

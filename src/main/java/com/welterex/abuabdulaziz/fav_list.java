@@ -39,14 +39,14 @@ public class fav_list extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fav_list);
-        GridView listView = findViewById(R.id.grid_view);
+        GridView gridView = findViewById(R.id.grid_view);
         pd = new ProgressDialog(this);
         pd.setMessage("جار التحميل");
         pd.setCancelable(false);
         ordersList = new ArrayList<>();
         userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         adapter = new ordersAdapter(this, ordersList);
-        listView.setAdapter(adapter);
+        gridView.setAdapter(adapter);
         loadOrders();
     }
 
@@ -155,9 +155,9 @@ public class fav_list extends AppCompatActivity {
             ImageView statue = view.findViewById(R.id.statue);
             if (orders.get(position).statue.equals("available"))
                 statue.setVisibility(View.GONE);
-            ShineButton saveChecked = view.findViewById(R.id.whislist);
-            saveChecked.setChecked(orders.get(position).isFav);
-            saveChecked.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
+            ShineButton wishlist = view.findViewById(R.id.whislist);
+            wishlist.setChecked(orders.get(position).isFav);
+            wishlist.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(View view, boolean checked) {
                     if (checked) {

@@ -103,9 +103,9 @@ public class order_page extends AppCompatActivity {
     }
 
     public String getFinalPrice() {
-        RadioButton rb = findViewById(radioGroupPrice.getCheckedRadioButtonId());
+        RadioButton priceButton = findViewById(radioGroupPrice.getCheckedRadioButtonId());
         for (Price price : prices) {
-            if (rb.getText().equals(price.type)) {
+            if (priceButton.getText().equals(price.type)) {
                 kindPrice = String.valueOf(price.price);
                 kind = price.type;
             }
@@ -114,8 +114,8 @@ public class order_page extends AppCompatActivity {
 
         try {
             if (radioGroupSize.getCheckedRadioButtonId() != -1) {
-                RadioButton rb2 = findViewById(radioGroupSize.getCheckedRadioButtonId());
-                String selectedOption = String.valueOf(rb2.getText());
+                RadioButton sizeButton = findViewById(radioGroupSize.getCheckedRadioButtonId());
+                String selectedOption = String.valueOf(sizeButton.getText());
                 if (selectedOption.equals("صغير")) {
                     finalPrice = Integer.parseInt(kindPrice) * newNumber;
                 } else if (selectedOption.equals("متوسط")) {
@@ -155,40 +155,40 @@ public class order_page extends AppCompatActivity {
         num = String.valueOf(newNumber);
         if (findViewById(R.id.headFrame_1).getVisibility() == View.VISIBLE) {
             if (radioGroupHead.getCheckedRadioButtonId() != -1) {
-                RadioButton rb5 = findViewById(radioGroupHead.getCheckedRadioButtonId());
-                head = String.valueOf(rb5.getText());
+                RadioButton headButton = findViewById(radioGroupHead.getCheckedRadioButtonId());
+                head = String.valueOf(headButton.getText());
             } else
                 head = "";
         } else
             head = "hidden";
         if (findViewById(R.id.processingFrame_1).getVisibility() == View.VISIBLE) {
             if (radioGroupProcessing.getCheckedRadioButtonId() != -1) {
-                RadioButton rb3 = findViewById(radioGroupProcessing.getCheckedRadioButtonId());
-                processing = String.valueOf(rb3.getText());
+                RadioButton processingButton = findViewById(radioGroupProcessing.getCheckedRadioButtonId());
+                processing = String.valueOf(processingButton.getText());
             } else
                 processing = "";
         } else
             processing = "hidden";
         if (findViewById(R.id.cuttingFrame_1).getVisibility() == View.VISIBLE) {
             if (radioGroupCut.getCheckedRadioButtonId() != -1) {
-                RadioButton rb1 = findViewById(radioGroupCut.getCheckedRadioButtonId());
-                cut = String.valueOf(rb1.getText());
+                RadioButton cutButton = findViewById(radioGroupCut.getCheckedRadioButtonId());
+                cut = String.valueOf(cutButton.getText());
             } else
                 cut = "";
         } else
             cut = "hidden";
         if (findViewById(R.id.sizesFrame_1).getVisibility() == View.VISIBLE) {
             if (radioGroupSize.getCheckedRadioButtonId() != -1) {
-                RadioButton rb2 = findViewById(radioGroupSize.getCheckedRadioButtonId());
-                size = String.valueOf(rb2.getText());
+                RadioButton sizeButton = findViewById(radioGroupSize.getCheckedRadioButtonId());
+                size = String.valueOf(sizeButton.getText());
             } else
                 size = "";
         } else
             size = "hidden";
 
         if (radioGroupPrice.getCheckedRadioButtonId() != -1) {
-            RadioButton rb4 = findViewById(radioGroupPrice.getCheckedRadioButtonId());
-            kind = String.valueOf(rb4.getText());
+            RadioButton priceButton = findViewById(radioGroupPrice.getCheckedRadioButtonId());
+            kind = String.valueOf(priceButton.getText());
         }
         if (!name.isEmpty() && !price.isEmpty() && !kind.isEmpty() &&
                 !num.isEmpty() && !size.isEmpty() && !cut.isEmpty() && !processing.isEmpty() && !head.isEmpty()) ;

@@ -95,26 +95,26 @@ public class orders extends Fragment {
                 // The listener stays registered while the view lives, so every change under "products" rebuilds the
                 // whole list from scratch; clearing first keeps products from being added twice.
                 ordersList.clear();
-                for(DataSnapshot datas:dataSnapshot.getChildren() ){
-                    String name=datas.child("name").getValue(String.class);
-                    String statue=datas.child("statue").getValue(String.class);
+                for(DataSnapshot productSnapshot:dataSnapshot.getChildren() ){
+                    String name=productSnapshot.child("name").getValue(String.class);
+                    String statue=productSnapshot.child("statue").getValue(String.class);
                     // A product with no "statue" value counts as "hidden" and is left out of the
                     // grid at the filter below.
                     if (statue==null) statue= "hidden";
-                    String image=datas.child("image").getValue(String.class);
+                    String image=productSnapshot.child("image").getValue(String.class);
 
                     ArrayList<String> cuttingsList=new ArrayList<>();
-                    for(DataSnapshot data:datas.child("cutting").getChildren() ){
+                    for(DataSnapshot data:productSnapshot.child("cutting").getChildren() ){
                         cuttingsList.add(String.valueOf(data.getValue()));
                     }
 
                     ArrayList<String> heads=new ArrayList<>();
-                    for(DataSnapshot data:datas.child("head").getChildren() ){
+                    for(DataSnapshot data:productSnapshot.child("head").getChildren() ){
                         heads.add(String.valueOf(data.getValue()));
                     }
 
                     ArrayList<Price> prices=new ArrayList<>();
-                    for(DataSnapshot data:datas.child("prices").getChildren() ){
+                    for(DataSnapshot data:productSnapshot.child("prices").getChildren() ){
                         String num=String.valueOf(data.getValue());
                         String city=data.getKey();
                         // Keys shaped like "prefix~City" keep only the part after the first "~",
@@ -127,27 +127,27 @@ public class orders extends Fragment {
                     }
 
                     ArrayList<String> processing=new ArrayList<>();
-                    for(DataSnapshot data:datas.child("processing").getChildren() ){
+                    for(DataSnapshot data:productSnapshot.child("processing").getChildren() ){
                         processing.add(String.valueOf(data.getValue()));
                     }
 
                     ArrayList<String> sizes=new ArrayList<>();
-                    for(DataSnapshot data:datas.child("sizes").getChildren() ){
+                    for(DataSnapshot data:productSnapshot.child("sizes").getChildren() ){
                         sizes.add(String.valueOf(data.getValue()));
                     }
 
                     // Favourite state is per user: the product counts as a favourite only when a
                     // child named after this user's id exists under "fav".
-                    boolean isFav=datas.child("fav").child(userId).exists();
+                    boolean isFav=productSnapshot.child("fav").child(userId).exists();
                     // String.valueOf turns a missing addition price into the text "null" rather
                     // than a Java null.
-                    String priceMedium=String.valueOf(datas.child("additionPriceMedium").getValue());
-                    String priceLarge=String.valueOf(datas.child("additionPriceLarge").getValue());
+                    String priceMedium=String.valueOf(productSnapshot.child("additionPriceMedium").getValue());
+                    String priceLarge=String.valueOf(productSnapshot.child("additionPriceLarge").getValue());
 
                     // Only non-hidden products reach the grid, so adapter positions line up with
                     // this filtered list, not with the database children.
                     if(!statue.equals("hidden"))
-                        ordersList.add(new Order(datas.getKey(),name,image,statue,heads,prices,cuttingsList,processing,sizes,priceMedium,priceLarge,isFav));
+                        ordersList.add(new Order(productSnapshot.getKey(),name,image,statue,heads,prices,cuttingsList,processing,sizes,priceMedium,priceLarge,isFav));
 
                 }
                 // The adapter holds the same list instance, so a notify is enough to show the
@@ -181,30 +181,30 @@ public class orders extends Fragment {
 
 
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View gridView;
+            View itemView;
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // Only the first item, and only when its key is "001", gets the alternate layout.
             if(position == 0 && orderList.get(position).key.equals("001")){
-                gridView = inflater.inflate(R.layout.item_order_edd, parent, false);
+                itemView = inflater.inflate(R.layout.item_order_edd, parent, false);
             } else {
-                gridView = inflater.inflate(R.layout.item_order, parent, false);
+                itemView = inflater.inflate(R.layout.item_order, parent, false);
             }
 
-            ((TextView) gridView.findViewById(R.id.name)).setText(orderList.get(position).name);
-            ImageView image=gridView.findViewById(R.id.image);
-            ImageView statues=gridView.findViewById(R.id.statue);
+            ((TextView) itemView.findViewById(R.id.name)).setText(orderList.get(position).name);
+            ImageView image=itemView.findViewById(R.id.image);
+            ImageView statue=itemView.findViewById(R.id.statue);
             // The status badge is hidden only for "available"; any other status shows either the
             // "soon" image or the "out" image.
             if (orderList.get(position).statue.equals("available")){
-                statues.setVisibility(View.GONE);
+                statue.setVisibility(View.GONE);
             }
-            ShineButton whislist=gridView.findViewById(R.id.whislist);
+            ShineButton wishlist=itemView.findViewById(R.id.whislist);
             // The listener is cleared before setting the checked state so that restoring isFav
             // does not trigger a database write.
-            whislist.setOnCheckStateChangeListener(null);
-            whislist.setChecked(orderList.get(position).isFav);
-            whislist.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
+            wishlist.setOnCheckStateChangeListener(null);
+            wishlist.setChecked(orderList.get(position).isFav);
+            wishlist.setOnCheckStateChangeListener(new ShineButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(View view, boolean checked) {
                     if(checked) {
@@ -223,9 +223,9 @@ public class orders extends Fragment {
                 }
             });
             if (orderList.get(position).statue.equals("soon")){
-                statues.setImageResource(R.drawable.soon);
+                statue.setImageResource(R.drawable.soon);
             }else {
-                statues.setImageResource(R.drawable.out);
+                statue.setImageResource(R.drawable.out);
             }
 
             Glide.with(context)
@@ -238,7 +238,7 @@ public class orders extends Fragment {
 
 
 
-            gridView.findViewById(R.id.card).setOnClickListener(new View.OnClickListener() {
+            itemView.findViewById(R.id.card).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Both "out" and "soon" block opening the product page.
@@ -252,7 +252,7 @@ public class orders extends Fragment {
 
                 }
             });
-            return gridView;
+            return itemView;
         }
 
         @Override

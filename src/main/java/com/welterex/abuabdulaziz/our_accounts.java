@@ -62,13 +62,13 @@ public class our_accounts extends Fragment {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Cleared first so repeated updates do not pile up duplicate accounts.
                 accountsList.clear();
-                for(DataSnapshot datas:dataSnapshot.getChildren() ){
-                    String name=datas.child("name").getValue(String.class);
-                    String num=datas.child("accountNumber").getValue(String.class);
-                    String n=datas.child("BeneficiaryName").getValue(String.class);
+                for(DataSnapshot accountSnapshot:dataSnapshot.getChildren() ){
+                    String name=accountSnapshot.child("name").getValue(String.class);
+                    String accountNumber=accountSnapshot.child("accountNumber").getValue(String.class);
+                    String beneficiaryName=accountSnapshot.child("BeneficiaryName").getValue(String.class);
                     // Every account gets the same bank drawable; missing fields stay null and are
                     // shown empty by setText.
-                    accountsList.add(new Account(name,num,n,R.drawable.bank));
+                    accountsList.add(new Account(name,accountNumber,beneficiaryName,R.drawable.bank));
                 }
                 accountsAdapter.notifyDataSetChanged();
                 pd.dismiss();
@@ -113,14 +113,14 @@ public class our_accounts extends Fragment {
                 public void onClick(View v) {
                     // A new dialog is built on every tap, showing the name, the account number and
                     // the beneficiary captured for this row.
-                    Dialog d=new Dialog(context);
-                    LayoutInflater li=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View view1=li.inflate(R.layout.alert,null);
-                    ((TextView)view1.findViewById(R.id.name)).setText(item.name);
-                    ((TextView)view1.findViewById(R.id.accountNumber)).setText(" رقم الحساب : "+item.accountNumber);
-                    ((TextView)view1.findViewById(R.id.BeneficiaryName)).setText(" اسم المستفيد : "+item.BeneficiaryName);
-                    d.setContentView(view1);
-                    d.show();
+                    Dialog dialog=new Dialog(context);
+                    LayoutInflater inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View alertView=inflater.inflate(R.layout.alert,null);
+                    ((TextView)alertView.findViewById(R.id.name)).setText(item.name);
+                    ((TextView)alertView.findViewById(R.id.accountNumber)).setText(" رقم الحساب : "+item.accountNumber);
+                    ((TextView)alertView.findViewById(R.id.BeneficiaryName)).setText(" اسم المستفيد : "+item.BeneficiaryName);
+                    dialog.setContentView(alertView);
+                    dialog.show();
                 }
             });
 
