@@ -190,9 +190,8 @@ public class order_page extends AppCompatActivity {
             RadioButton priceButton = findViewById(radioGroupPrice.getCheckedRadioButtonId());
             kind = String.valueOf(priceButton.getText());
         }
-        if (!name.isEmpty() && !price.isEmpty() && !kind.isEmpty() &&
-                !num.isEmpty() && !size.isEmpty() && !cut.isEmpty() && !processing.isEmpty() && !head.isEmpty()) ;
-        else {
+        if (name.isEmpty() || price.isEmpty() || kind.isEmpty() ||
+                num.isEmpty() || size.isEmpty() || cut.isEmpty() || processing.isEmpty() || head.isEmpty()) {
             Toast.makeText(this, "اكمل كل البيانات رجاءا", Toast.LENGTH_SHORT).show();
             return false;
         }
